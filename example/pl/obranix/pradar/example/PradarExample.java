@@ -29,7 +29,10 @@ public final class PradarExample {
 
         FMLJavaModLoadingContext.load(PradarMod.class, Path.of("run"));
         PartyApi.get().join(true, friend.getUUID());
-        for (int i = 0; i < 25; i++) mc.tick();
+        for (int i = 0; i < 25; i++) {
+            mc.tick();
+            Thread.sleep(50); // 20 ticks a second, as in the game
+        }
         GuiGraphics hud = mc.renderHud(1);
 
         PartyScreen screen = new PartyScreen("pradar:radar");
