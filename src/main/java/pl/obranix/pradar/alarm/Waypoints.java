@@ -24,7 +24,7 @@ public final class Waypoints {
 
     public static final Waypoints INSTANCE = new Waypoints();
 
-    private static final int COLOR = -44976; // 0xFFFF5050
+    private static final int COLOR = 0xFFFF5050;
 
     public record Waypoint(String name, UUID uuid, Vec3 pos, String dim, long updated, boolean local) {}
 

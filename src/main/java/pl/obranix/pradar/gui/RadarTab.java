@@ -234,7 +234,7 @@ public final class RadarTab implements PartyTab {
             Alerts.info(Component.translatable("pradar.error.bad_player").withStyle(ChatFormatting.RED));
         } else if (trust.hasPlayer(name)) {
             Alerts.info(Component.translatable("pradar.error.already", name).withStyle(ChatFormatting.YELLOW));
-        } else if (trust.players().size() >= 500) {
+        } else if (trust.players().size() >= TrustList.MAX_PLAYERS) {
             Alerts.info(Component.translatable("pradar.error.full").withStyle(ChatFormatting.RED));
         } else {
             Radar.INSTANCE.saveTrust(trust.withPlayer(name));
@@ -257,7 +257,7 @@ public final class RadarTab implements PartyTab {
             Alerts.info(Component.translatable("pradar.error.bad_nation").withStyle(ChatFormatting.RED));
         } else if (trust.hasNation(nation)) {
             Alerts.info(Component.translatable("pradar.error.already", nation).withStyle(ChatFormatting.YELLOW));
-        } else if (trust.nations().size() >= 100) {
+        } else if (trust.nations().size() >= TrustList.MAX_NATIONS) {
             Alerts.info(Component.translatable("pradar.error.full").withStyle(ChatFormatting.RED));
         } else {
             Radar.INSTANCE.saveTrust(trust.withNation(nation));
